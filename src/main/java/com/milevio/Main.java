@@ -46,9 +46,16 @@ public class Main extends JavaPlugin implements Listener {
 		getCommand("screload").setExecutor(new Commands(this));
 		getCommand("schelp").setExecutor(new About(this));
 		
-		getCommand("modchat").setExecutor(new ModChat(this));
-		getCommand("adminchat").setExecutor(new AdminChat(this));
-		getCommand("helperchat").setExecutor(new HelperChat(this));
+		// Each executor keeps its own toggled players, so it is also the listener for their chat.
+		ModChat modChat = new ModChat(this);
+		getCommand("modchat").setExecutor(modChat);
+		Bukkit.getServer().getPluginManager().registerEvents(modChat, this);
+		AdminChat adminChat = new AdminChat(this);
+		getCommand("adminchat").setExecutor(adminChat);
+		Bukkit.getServer().getPluginManager().registerEvents(adminChat, this);
+		HelperChat helperChat = new HelperChat(this);
+		getCommand("helperchat").setExecutor(helperChat);
+		Bukkit.getServer().getPluginManager().registerEvents(helperChat, this);
 		
 		getCommand("scversion").setExecutor(new Version(this));
 		

@@ -12,13 +12,14 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
  * Executor for /adminchat, alias ac. Without arguments it toggles admin-chat mode; with arguments
  * it sends them to admin-chat recipients.
  */
-public class AdminChat implements CommandExecutor {
+public class AdminChat implements CommandExecutor, Listener {
 	
 	/**
 	 * Holds the names of players toggled into admin chat. It lives in memory only, for the life of

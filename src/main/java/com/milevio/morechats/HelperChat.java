@@ -12,13 +12,14 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
  * Executor for /helperchat, alias hc. Without arguments it toggles helper-chat mode; with
  * arguments it sends them to helper-chat recipients.
  */
-public class HelperChat implements CommandExecutor {
+public class HelperChat implements CommandExecutor, Listener {
 
 	/**
 	 * Holds the names of players toggled into helper chat. It lives in memory only, for the life

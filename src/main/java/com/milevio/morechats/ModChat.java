@@ -12,13 +12,14 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
  * Executor for /modchat, alias mc. Without arguments it toggles mod-chat mode; with arguments it
  * sends them to mod-chat recipients.
  */
-public class ModChat implements CommandExecutor {
+public class ModChat implements CommandExecutor, Listener {
 
 	/**
 	 * Holds the names of players toggled into mod chat. It lives in memory only, for the life of
