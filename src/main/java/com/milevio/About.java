@@ -1,6 +1,6 @@
 package com.milevio;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public class About implements CommandExecutor {
 
-	private ArrayList<String> about = new ArrayList<String>();
+	private HashSet<String> about = new HashSet<String>();
 
 	private final Main plugin;
 

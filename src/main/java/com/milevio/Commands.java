@@ -1,6 +1,6 @@
 package com.milevio;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
  */
 public class Commands implements CommandExecutor {
 
-	private ArrayList<String> staff2 = new ArrayList<String>();
+	private HashSet<String> staff2 = new HashSet<String>();
 
 	private final Main plugin;
 
