@@ -5,7 +5,7 @@ import com.milevio.morechats.AdminChat;
 import com.milevio.morechats.HelperChat;
 import com.milevio.morechats.ModChat;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -28,7 +28,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * Holds the names of players whose normal chat goes to staff chat. It lives in memory only and
 	 * starts empty on every enable.
 	 */
-	private ArrayList<String> staff = new ArrayList<String>();
+	private CopyOnWriteArrayList<String> staff = new CopyOnWriteArrayList<String>();
 
 	@Override
 	public void onEnable() {

@@ -2,7 +2,7 @@ package com.milevio.morechats;
 
 import com.milevio.Main;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -25,7 +25,7 @@ public class HelperChat implements CommandExecutor, Listener {
 	 * Holds the names of players toggled into helper chat. It lives in memory only, for the life
 	 * of this executor.
 	 */
-	private ArrayList<String> helperchat = new ArrayList<String>();
+	private CopyOnWriteArrayList<String> helperchat = new CopyOnWriteArrayList<String>();
 
 	private final Main plugin;
 

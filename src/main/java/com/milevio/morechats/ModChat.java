@@ -2,7 +2,7 @@ package com.milevio.morechats;
 
 import com.milevio.Main;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -25,7 +25,7 @@ public class ModChat implements CommandExecutor, Listener {
 	 * Holds the names of players toggled into mod chat. It lives in memory only, for the life of
 	 * this executor.
 	 */
-	private ArrayList<String> modchat = new ArrayList<String>();
+	private CopyOnWriteArrayList<String> modchat = new CopyOnWriteArrayList<String>();
 
 	private final Main plugin;
 
