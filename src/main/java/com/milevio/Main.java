@@ -140,12 +140,12 @@ public class Main extends JavaPlugin implements Listener {
 
 		Player p = e.getPlayer();
 
-		// Chat from toggled players goes only to holders of staffchat.receive. Cancelling the
-		// event keeps it out of public chat.
+		// Chat from toggled players goes only to holders of staffchat.receive or staffchat.*.
+		// Cancelling the event keeps it out of public chat.
 		if (staff.contains(p.getName())) {
 
 			for (Player pl : Bukkit.getOnlinePlayers()) {
-				if (pl.hasPermission("staffchat.receive")) {
+				if (pl.hasPermission("staffchat.receive") || pl.hasPermission("staffchat.*")) {
 					pl.sendMessage(cc(getConfig().getString("ChatFormat").replace("$prefix", getConfig().getString("Prefix")).replace("$player", p.getName()).replace("$displayname", p.getDisplayName()).replace("$message", e.getMessage())));
 				}
 			}

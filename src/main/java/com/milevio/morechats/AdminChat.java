@@ -102,8 +102,8 @@ public class AdminChat implements CommandExecutor, Listener {
 	}
 	
 	/**
-	 * Sends chat from toggled players to holders of staffchat.ac.receive and cancels the public
-	 * message.
+	 * Sends chat from toggled players to holders of staffchat.ac.receive or staffchat.* and
+	 * cancels the public message.
 	 */
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
@@ -113,7 +113,7 @@ public class AdminChat implements CommandExecutor, Listener {
 		if (modchat.contains(p.getName())) {
 
 			for (Player pl : Bukkit.getOnlinePlayers()) {
-				if (pl.hasPermission("staffchat.ac.receive")) {
+				if (pl.hasPermission("staffchat.ac.receive") || pl.hasPermission("staffchat.*")) {
 					pl.sendMessage(cc(plugin.getConfig().getString("Admin_ChatFormat").replace("$adminprefix", plugin.getConfig().getString("Admin_Prefix")).replace("$player", p.getName()).replace("$displayname", p.getDisplayName()).replace("$adminmessage", e.getMessage())));
 				}
 			}

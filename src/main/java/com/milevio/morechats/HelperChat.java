@@ -100,8 +100,8 @@ public class HelperChat implements CommandExecutor, Listener {
 	}
 
 	/**
-	 * Sends chat from toggled players to holders of staffchat.hc.receive and cancels the public
-	 * message.
+	 * Sends chat from toggled players to holders of staffchat.hc.receive or staffchat.* and
+	 * cancels the public message.
 	 */
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
@@ -111,7 +111,7 @@ public class HelperChat implements CommandExecutor, Listener {
 		if (helperchat.contains(p.getName())) {
 
 			for (Player pl : Bukkit.getOnlinePlayers()) {
-				if (pl.hasPermission("staffchat.hc.receive")) {
+				if (pl.hasPermission("staffchat.hc.receive") || pl.hasPermission("staffchat.*")) {
 					pl.sendMessage(cc(plugin.getConfig().getString("Helper_ChatFormat").replace("$helperprefix", plugin.getConfig().getString("Helper_Prefix")).replace("$player", p.getName()).replace("$displayname", p.getDisplayName()).replace("$helpermessage", e.getMessage())));
 				}
 			}

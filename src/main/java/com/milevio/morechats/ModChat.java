@@ -100,8 +100,8 @@ public class ModChat implements CommandExecutor, Listener {
 	}
 
 	/**
-	 * Sends chat from toggled players to holders of staffchat.mc.receive and cancels the public
-	 * message.
+	 * Sends chat from toggled players to holders of staffchat.mc.receive or staffchat.* and
+	 * cancels the public message.
 	 */
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
@@ -111,7 +111,7 @@ public class ModChat implements CommandExecutor, Listener {
 		if (modchat.contains(p.getName())) {
 
 			for (Player pl : Bukkit.getOnlinePlayers()) {
-				if (pl.hasPermission("staffchat.mc.receive")) {
+				if (pl.hasPermission("staffchat.mc.receive") || pl.hasPermission("staffchat.*")) {
 					pl.sendMessage(cc(plugin.getConfig().getString("Mod_ChatFormat").replace("$modprefix", plugin.getConfig().getString("Mod_Prefix")).replace("$player", p.getName()).replace("$displayname", p.getDisplayName()).replace("$modmessage", e.getMessage())));
 				}
 			}
