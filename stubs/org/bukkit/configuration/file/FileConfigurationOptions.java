@@ -3,13 +3,11 @@ package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {
 
-	private boolean copyDefaults;
-
 	/**
-	 * Marks the defaults to be copied into the file when it is saved. Nothing saves it here.
+	 * Would mark the defaults to be copied into the file when it is saved. Nothing saves it here,
+	 * and a missing key is read from the defaults anyway, so this changes nothing.
 	 */
 	public FileConfigurationOptions copyDefaults(boolean value) {
-		this.copyDefaults = value;
 		return this;
 	}
 
