@@ -25,7 +25,7 @@ public class AdminChat implements CommandExecutor, Listener {
 	 * Holds the names of players toggled into admin chat. It lives in memory only, for the life of
 	 * this executor.
 	 */
-	private CopyOnWriteArrayList<String> modchat = new CopyOnWriteArrayList<String>();
+	private CopyOnWriteArrayList<String> adminchat = new CopyOnWriteArrayList<String>();
 	
 	private final Main plugin;
 
@@ -56,12 +56,12 @@ public class AdminChat implements CommandExecutor, Listener {
 				
 				Player p = (Player) sender;
 				
-				if (!(modchat.contains(p.getName()))) {
-					modchat.add(p.getName());
+				if (!(adminchat.contains(p.getName()))) {
+					adminchat.add(p.getName());
 					p.sendMessage(cc(plugin.getConfig().getString("Admin_Toggle_On").replace("$adminprefix", plugin.getConfig().getString("Admin_Prefix"))));
 					return true;
-				} else if (modchat.contains(p.getName())) {
-					modchat.remove(p.getName());
+				} else if (adminchat.contains(p.getName())) {
+					adminchat.remove(p.getName());
 					p.sendMessage(cc(plugin.getConfig().getString("Admin_Toggle_Off").replace("$adminprefix", plugin.getConfig().getString("Admin_Prefix"))));
 					return true;
 				}
@@ -110,7 +110,7 @@ public class AdminChat implements CommandExecutor, Listener {
 
 		Player p = e.getPlayer();
 
-		if (modchat.contains(p.getName())) {
+		if (adminchat.contains(p.getName())) {
 
 			for (Player pl : Bukkit.getOnlinePlayers()) {
 				if (pl.hasPermission("staffchat.ac.receive") || pl.hasPermission("staffchat.*")) {
