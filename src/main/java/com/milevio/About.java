@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public class About implements CommandExecutor {
 
-	private HashSet<String> about = new HashSet<String>();
+	private HashSet<String> refused = new HashSet<String>();
 
 	private final Main plugin;
 
@@ -37,7 +37,7 @@ public class About implements CommandExecutor {
 
 		Player p = (Player) sender;
 		if (!(p.hasPermission("staffchat.about"))) {
-			about.add(p.getName());
+			refused.add(p.getName());
 			// No_Permission and Prefix must both exist in the config. getString returns null for a
 			// missing key, and replace would then throw.
 			p.sendMessage(cc(plugin.getConfig().getString("No_Permission").replace("$prefix", plugin.getConfig().getString("Prefix"))));

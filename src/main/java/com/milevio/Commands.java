@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
  */
 public class Commands implements CommandExecutor {
 
-	private HashSet<String> staff2 = new HashSet<String>();
+	private HashSet<String> refused = new HashSet<String>();
 
 	private final Main plugin;
 
@@ -32,7 +32,7 @@ public class Commands implements CommandExecutor {
 		Player p = (Player) sender;
 		
 		if (!(p.hasPermission("staffchat.reload"))) {
-			staff2.add(p.getName());
+			refused.add(p.getName());
 			p.sendMessage(cc(plugin.getConfig().getString("No_Permission").replace("$prefix", plugin.getConfig().getString("Prefix"))));
 			return true;
 		}

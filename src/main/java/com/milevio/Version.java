@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public class Version implements CommandExecutor {
 
-	private HashSet<String> version = new HashSet<String>();
+	private HashSet<String> refused = new HashSet<String>();
 
 	private final Main plugin;
 
@@ -32,7 +32,7 @@ public class Version implements CommandExecutor {
 
 		Player p = (Player) sender;
 		if (!(p.hasPermission("staffchat.version"))) {
-			version.add(p.getName());
+			refused.add(p.getName());
 			p.sendMessage(cc(plugin.getConfig().getString("No_Permission").replace("$prefix", plugin.getConfig().getString("Prefix"))));
 			return true;
 		}
